@@ -55,7 +55,11 @@ public final class MethodInvocationMetrics {
     public Object invokeAndMonitor(final MethodInvocation invocation) throws Throwable {
         // Calls the pointcut does not match are passed through with no metrics and no cache entry.
         if (!pointcut.isSatisfied(invocation.joinPoint())) {
-            return invokeMethod(invocation);
+            try {
+                return invokeMethod(invocation);
+            } catch (final InvocationTargetException exc) {
+                throw exc.getTargetException();
+            }
         }
         LOGGER.debug("Method invocation {} matches pointcut, it's going to be monitored.", invocation);
         return invokeMethodAndMonitor(invocation);

@@ -4,6 +4,7 @@ import com.avast.metrics.api.Monitor;
 import com.avast.metrics.object.ObjectNaming;
 import com.google.common.base.Preconditions;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Function;
@@ -26,7 +27,7 @@ public final class MethodMetricsBuilder {
     public MethodMetricsBuilder(final Function<ObjectNaming, Monitor> monitorFactory) {
         Preconditions.checkArgument(monitorFactory != null, "Monitoring factory must not be null");
         this.monitorFactory = monitorFactory;
-        metricByResult = new HashMap<>();
+        metricByResult = Collections.synchronizedMap(new HashMap<>());
     }
 
     /**

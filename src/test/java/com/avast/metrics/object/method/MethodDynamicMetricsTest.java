@@ -74,6 +74,13 @@ public class MethodDynamicMetricsTest {
     }
 
     @Test
+    public void methodsOutsideThePointcutRethrowTheOriginalException() {
+        final Service proxy = metrics.method().dynamic().withPointcut(joinPoint -> false).newMonitoringProxy(Service.class, SERVICE);
+        assertEquals("failed", assertThrows(IOException.class, () -> proxy.call("fail")).getMessage());
+        assertEquals(Collections.emptyList(), metrics.used);
+    }
+
+    @Test
     public void initMetricsForTypeCreatesTheMetricsOfMatchedDeclaredMethods() {
         final MethodInvocationMetrics monitoring = metrics.method().dynamic()
             .withPointcut(joinPoint -> joinPoint.methodName().equals("call"))
