@@ -56,8 +56,7 @@ public final class ObjectNaming {
         if (this.domain.isPresent()) {
             return this;
         }
-        final Optional<String> newDomain = Optional.of(domain);
-        return new ObjectNaming(newDomain, type, scope);
+        return new ObjectNaming(Optional.of(domain), type, scope);
     }
 
     /**
@@ -77,8 +76,7 @@ public final class ObjectNaming {
         if (this.type.isPresent()) {
             return this;
         } else {
-            final Optional<String> newType = Optional.of(type);
-            return new ObjectNaming(domain, newType, scope);
+            return new ObjectNaming(domain, Optional.of(type), scope);
         }
     }
 
@@ -98,8 +96,7 @@ public final class ObjectNaming {
         if (this.scope.isPresent()) {
             return this;
         } else {
-            final Optional<String> newScope = Optional.of(scope);
-            return new ObjectNaming(domain, type, newScope);
+            return new ObjectNaming(domain, type, Optional.of(scope));
         }
     }
 

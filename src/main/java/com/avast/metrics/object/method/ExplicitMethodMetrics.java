@@ -70,8 +70,7 @@ public final class ExplicitMethodMetrics {
      * ms.
      */
     public void finish(final Token token) {
-        final long startTime = token.timestamp();
-        final long durationMillis = System.currentTimeMillis() - startTime;
+        final long durationMillis = System.currentTimeMillis() - token.timestamp();
         metrics.updateDuration(DURATION_HISTOGRAM, durationMillis);
     }
 
